@@ -66,8 +66,8 @@ public interface IAntiClippedShadowLighter {
 
     // 所在方块，以及每个轴上距离边界不足容差时的相邻方块
     private static List<BlockPos> getClosePositions(float x, float y, float z) {
-        // Deltas lie in [-0.5, 0.5]. A positive delta means just above a boundary, so the extra
-        // block is on the negative side: x=4.1 adds x=3 (WEST), x=4.9 adds x=5 (EAST).
+        // Deltas lie in [-0.5, 0.5]. A delta of zero or more means on or just above a boundary, so the
+        // extra block is on the negative side: x=4.0 and x=4.1 add x=3 (WEST), x=4.9 adds x=5 (EAST).
         var deltaX = x - (float) Math.round(x);
         var deltaY = y - (float) Math.round(y);
         var deltaZ = z - (float) Math.round(z);
@@ -75,9 +75,9 @@ public interface IAntiClippedShadowLighter {
         var basePos = new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
         var result = new ArrayList<BlockPos>();
         result.add(basePos);
-        if (Math.abs(deltaX) < ADJACENT_BLOCK_TOLERANCE) result.add(basePos.relative(deltaX > 0 ? Direction.WEST : Direction.EAST));
-        if (Math.abs(deltaY) < ADJACENT_BLOCK_TOLERANCE) result.add(basePos.relative(deltaY > 0 ? Direction.DOWN : Direction.UP));
-        if (Math.abs(deltaZ) < ADJACENT_BLOCK_TOLERANCE) result.add(basePos.relative(deltaZ > 0 ? Direction.NORTH : Direction.SOUTH));
+        if (Math.abs(deltaX) < ADJACENT_BLOCK_TOLERANCE) result.add(basePos.relative(deltaX >= 0 ? Direction.WEST : Direction.EAST));
+        if (Math.abs(deltaY) < ADJACENT_BLOCK_TOLERANCE) result.add(basePos.relative(deltaY >= 0 ? Direction.DOWN : Direction.UP));
+        if (Math.abs(deltaZ) < ADJACENT_BLOCK_TOLERANCE) result.add(basePos.relative(deltaZ >= 0 ? Direction.NORTH : Direction.SOUTH));
         return result;
     }
 

@@ -48,6 +48,9 @@ class IAntiClippedShadowLighterTest {
         assertLight(9, 2, lighter, 0.1f, 0.5f, 0.5f);
         assertLight(5, 15, lighter, 0.5f, 0.9f, 0.2f);
         assertLight(7, 2, new LitEntity(LEVEL).createLighter(new BlockPos(5, 64, 4)), 0.5f, 0.5f, 0.5f);
+        // Exactly on a boundary: lower faces, and the upper face of the block west of the entity.
+        assertLight(5, 6, lighter, 0.5f, 0f, 0f);
+        assertLight(9, 2, new LitEntity(LEVEL).createLighter(new BlockPos(3, 64, 4)), 1f, 0.5f, 0.5f);
     }
 
     @Test

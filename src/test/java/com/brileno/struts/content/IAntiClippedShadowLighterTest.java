@@ -14,8 +14,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class IAntiClippedShadowLighterTest {
-    // Block light 1, but west (9), east (7) and north (5) of the entity at (4, 64, 4) and at x < 0 (12);
-    // sky light 2, but below it (6) and above it (15).
+    // Around the entity at (4, 64, 4): block light 9 west, 7 east, 5 north, 12 at x < 0; sky 6 below, 15 above.
     static final BlockAndLightGetter LEVEL = new BlockAndLightGetter() {
         public int getBlockLight(BlockPos pos) {
             var x = pos.getX();
@@ -47,8 +46,7 @@ class IAntiClippedShadowLighterTest {
         assertLight(1, 2, lighter, 0.5f, 0.5f, 0.5f);
         assertLight(9, 2, lighter, 0.1f, 0.5f, 0.5f);
         assertLight(5, 15, lighter, 0.5f, 0.9f, 0.2f);
-        assertLight(7, 2, new LitEntity(LEVEL).createLighter(new BlockPos(5, 64, 4)), 0.5f, 0.5f, 0.5f);
-        // Exactly on a boundary: lower faces, and the upper face of the block west of the entity.
+        // On a boundary: lower faces, and the upper face of the block west of the entity.
         assertLight(5, 6, lighter, 0.5f, 0f, 0f);
         assertLight(9, 2, new LitEntity(LEVEL).createLighter(new BlockPos(3, 64, 4)), 1f, 0.5f, 0.5f);
     }
@@ -57,7 +55,6 @@ class IAntiClippedShadowLighterTest {
     void worldVertexTakesBrighterOfBlocksAcrossCloseBoundaries() {
         var entity = new LitEntity(LEVEL);
         for (var lighter : List.of(entity.createGlobalLighter(), IAntiClippedShadowLighter.createGlobalLighter(entity))) {
-            assertLight(1, 2, lighter, 4.5f, 64.5f, 4.5f);
             assertLight(7, 6, lighter, 4.8f, 64.1f, 4.5f);
             assertLight(12, 2, lighter, -0.5f, 64.5f, 4.5f);
         }

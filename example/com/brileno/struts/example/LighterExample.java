@@ -26,11 +26,12 @@ public class LighterExample {
                 return pos.getY() > 64 ? 15 : 0;
             }
         });
+        var lighter = entity.createLighter();
+        var global = IAntiClippedShadowLighter.createGlobalLighter(entity);
         Stream.of(new Vector3f(0.5f, 0.5f, 0.5f), new Vector3f(0.1f, 0.5f, 0.5f), new Vector3f(0f, 0.5f, 0.5f),
                 new Vector3f(0.5f, 0.9f, 0.5f), new Vector3f(0.1f, 0.9f, 0.5f)).forEach(v -> System.out.printf(
                 "vertex (%.1f, %.1f, %.1f): %s; global: %s%n", v.x, v.y, v.z,
-                describe(entity.createLighter().apply(v)),
-                describe(IAntiClippedShadowLighter.createGlobalLighter(entity).apply(new Vector3f(v).add(4, 64, 4)))));
+                describe(lighter.apply(v)), describe(global.apply(new Vector3f(v).add(4, 64, 4)))));
         System.out.println("no level: " + describe(new Lamp(null).createLighter().apply(new Vector3f())));
     }
 

@@ -68,9 +68,9 @@ public interface IAntiClippedShadowLighter {
     private static List<BlockPos> getClosePositions(float x, float y, float z) {
         // Deltas lie in [-0.5, 0.5]. A delta of zero or more means on or just above a boundary, so the
         // extra block is on the negative side: x=4.0 and x=4.1 add x=3 (WEST), x=4.9 adds x=5 (EAST).
-        var deltaX = x - (float) Math.round(x);
-        var deltaY = y - (float) Math.round(y);
-        var deltaZ = z - (float) Math.round(z);
+        var deltaX = x - Math.round(x);
+        var deltaY = y - Math.round(y);
+        var deltaZ = z - Math.round(z);
         // Uses floor, not a cast, so negative coordinates fall into the lower block.
         var basePos = new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
         var result = new ArrayList<BlockPos>();

@@ -35,7 +35,7 @@ public interface IAntiClippedShadowLighter {
             var transformedPosition = spaceTransform.transformPosition(position, new Vector3f());
             var closePositions = getClosePositions(transformedPosition.x, transformedPosition.y, transformedPosition.z);
             return closePositions.stream()
-                    .map(pos1 -> LevelRenderer.getLightCoords(getLevel(), pos1))
+                    .map(pos -> LevelRenderer.getLightCoords(getLevel(), pos))
                     .reduce(0, IAntiClippedShadowLighter::maximizeLight);
         };
     }
